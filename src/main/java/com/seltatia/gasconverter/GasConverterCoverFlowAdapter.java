@@ -41,7 +41,7 @@ public class GasConverterCoverFlowAdapter extends FancyCoverFlowAdapter {
 
 	@Override
 	public Gas getItem(int position) {
-		return gases.get(position);
+		return gases.get(position % gases.size());
 	}
 
 	@Override
