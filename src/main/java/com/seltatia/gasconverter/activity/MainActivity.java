@@ -59,9 +59,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     public void onDialogPositiveClick(DialogFragment dialog) {
         UnitSelectionDialogFragment unitDialog = (UnitSelectionDialogFragment) dialog;
         if (GasConverterConstants.UNIT_FROM_DIALOG_TAG.equals(dialog.getTag())) {
-            converterFragment.updateFromUnit(unitDialog.getSelectedUnit());
+            converterFragment.updateFromUnit(unitDialog.getSelectedUnit().copy());
         } else if (GasConverterConstants.UNIT_TO_DIALOG_TAG.equals(dialog.getTag())) {
-            converterFragment.updateToUnit(unitDialog.getSelectedUnit());
+            converterFragment.updateToUnit(unitDialog.getSelectedUnit().copy());
         }
     }
 

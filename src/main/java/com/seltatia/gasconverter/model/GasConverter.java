@@ -48,8 +48,9 @@ public class GasConverter {
             }
         }
 
-        // Factor from gas to the target unit's state, taken from the table chosen by initToValue.
-        double conversionValue = getConversionValue(initToValue, GasConverterConstants.GASEOUS, toUnit.getState(), fromGas);
+        // Factor from gas to the target unit's state, taken from the table chosen by the target's
+        // temperature.
+        double conversionValue = getConversionValue(temperatureTo, GasConverterConstants.GASEOUS, toUnit.getState(), fromGas);
 
         double nm3value = calculateNm3fromUnit(fromUnit, fromGas, initFromValue, initToValue, pressureFrom);
         String toUnitName = toUnit.getName();

@@ -55,4 +55,15 @@ public class Unit {
     public boolean isAm3() {
         return GasConverterConstants.UNIT_AM3.equals(name);
     }
+
+    /** A copy, so that the "from" and the "to" side each hold their own am3 conditions. */
+    public Unit copy() {
+        Unit copy = new Unit();
+        copy.name = name;
+        copy.state = state;
+        copy.localizedName = localizedName;
+        copy.pressure = pressure;
+        copy.temperature = temperature;
+        return copy;
+    }
 }

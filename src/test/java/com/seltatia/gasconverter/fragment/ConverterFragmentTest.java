@@ -171,6 +171,15 @@ public class ConverterFragmentTest {
         assertEquals(nine(1 / (273.15 + 20f) * 273.15 / 1.013 * 2.026f), result.getText().toString());
         assertEquals(2.026f, activity.getSharedPreferences(GasConverterConstants.GASCONVERTER_PREFS, 0)
                 .getFloat(GasConverterConstants.PREFS_AM3_PRESSURE_FROM, 0), 0);
+
+        // am3 on the "to" side too: each side keeps its own conditions
+        dialog = openUnitDialog(R.id.toUnit_button, AM3);
+        type((EditText) dialog.findViewById(R.id.am3_temperature_edittext), "15");
+        type((EditText) dialog.findViewById(R.id.am3_pressure_edittext), "5");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(nine(1 / (273.15 + 20f) * 273.15 / 1.013 * 2.026f * (273.15 + 15f) / 273.15 * (1.013 / 5f)),
+                result.getText().toString());
     }
 
     @Test

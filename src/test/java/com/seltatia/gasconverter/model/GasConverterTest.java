@@ -84,12 +84,10 @@ public class GasConverterTest {
                 GasConverter.calculateGas(nitrogen, nm3, am3, 1, 0, 20, 1.013, 2.026, activity), EPS);
         assertEquals(1 / 293.15 * 273.15 / 1.013 * 2.026,
                 GasConverter.calculateGas(nitrogen, am3, nm3, 1, 20, 0, 2.026, 1.013, activity), EPS);
-        // 15 °C reads the 15 °C table, any unlisted temperature the 0 °C one
+        // The kg factor follows the target's temperature, so an am3 source at 15 °C keeps the 0 °C table
         Unit kg = unit(UNIT_KG, SOLID);
-        assertEquals(273.15 / 288.15 * table(TEMPERATURE_15, "kg", 0),
+        assertEquals(273.15 / 288.15 * table(TEMPERATURE_0, "kg", 0),
                 GasConverter.calculateGas(nitrogen, am3, kg, 1, 15, 0, 1.013, 1.013, activity), EPS);
-        assertEquals(273.15 / 289.15 * table(TEMPERATURE_0, "kg", 0),
-                GasConverter.calculateGas(nitrogen, am3, kg, 1, 16, 0, 1.013, 1.013, activity), EPS);
     }
 
     @Test
