@@ -86,6 +86,11 @@ public class AppRater {
 															+ view.getContext()
 																	.getPackageName())));
 						}
+						// Once rated, the prompt is not shown again
+						if (editor != null) {
+							editor.putBoolean("dontshowagain", true);
+							editor.commit();
+						}
 						dialog.dismiss();
 					}
 				});

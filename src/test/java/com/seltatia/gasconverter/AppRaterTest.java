@@ -60,10 +60,11 @@ public class AppRaterTest {
     }
 
     @Test
-    public void rateOpensTheStoreElseTheWebPage() {
+    public void rateOpensTheStoreElseTheWebPageAndEndsThePrompt() {
         Application app = RuntimeEnvironment.getApplication();
         click(launchTimes(10), R.id.appRaterRateBtn);
         assertEquals(Uri.parse(STORE), shadowOf(app).getNextStartedActivity().getData());
+        assertNull(launch());
 
         shadowOf(app).checkActivities(true);
         ResolveInfo browser = new ResolveInfo();
@@ -71,7 +72,8 @@ public class AppRaterTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), browser);
-        click(launch(), R.id.appRaterRateBtn);
+        AppRater.showRateDialog(Robolectric.buildActivity(MainActivity.class).setup().get());
+        click(ShadowDialog.getLatestDialog(), R.id.appRaterRateBtn);
         assertEquals(Uri.parse(WEB), shadowOf(app).getNextStartedActivity().getData());
     }
 }

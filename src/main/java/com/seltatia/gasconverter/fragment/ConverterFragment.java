@@ -310,8 +310,14 @@ public class ConverterFragment extends Fragment {
         if (selectedGas != null && fromUnit != null && toUnit != null) {
             // get entered value
             if (!valueEditText.getText().toString().isEmpty()) {
-                double valueToConvert = Double.parseDouble(valueEditText
-                        .getText().toString());
+                double valueToConvert;
+                try {
+                    valueToConvert = Double.parseDouble(valueEditText
+                            .getText().toString());
+                } catch (NumberFormatException e) {
+                    // Text that is no number yet, such as ".", converts as NaN and shows "---".
+                    valueToConvert = Double.NaN;
+                }
                 double result = GasConverter.calculateGas(selectedGas, fromUnit,
                         toUnit, valueToConvert, fromUnit.getTemperature(),
                         toUnit.getTemperature(), fromUnit.getPressure(),

@@ -120,15 +120,21 @@ public class UnitSelectionDialogFragment extends DialogFragment implements Radio
                 // Send the positive button event back to the host activity
                 if (UnitSelectionDialogFragment.this.selectedUnit.getName().equals(GasConverterConstants.UNIT_AM3)) {
                     SharedPreferences.Editor sharedEditor = sharedPref.edit();
-                    // Empty fields leave the stored preference untouched. Non-empty text must be
-                    // accepted by Float.parseFloat, otherwise NumberFormatException is thrown.
+                    // Empty fields, and text that is no number such as ".", leave the stored
+                    // preference untouched.
                     if (!am3PressureEditText.getText().toString().isEmpty()) {
-                        float pressure = Float.parseFloat(am3PressureEditText.getText().toString());
-                        sharedEditor.putFloat(getTag().equals(GasConverterConstants.UNIT_FROM_DIALOG_TAG) ? GasConverterConstants.PREFS_AM3_PRESSURE_FROM : GasConverterConstants.PREFS_AM3_PRESSURE_TO, pressure);
+                        try {
+                            float pressure = Float.parseFloat(am3PressureEditText.getText().toString());
+                            sharedEditor.putFloat(getTag().equals(GasConverterConstants.UNIT_FROM_DIALOG_TAG) ? GasConverterConstants.PREFS_AM3_PRESSURE_FROM : GasConverterConstants.PREFS_AM3_PRESSURE_TO, pressure);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                     if (!am3TemperatureEditText.getText().toString().isEmpty()) {
-                        float temperature = Float.parseFloat(am3TemperatureEditText.getText().toString());
-                        sharedEditor.putFloat(getTag().equals(GasConverterConstants.UNIT_FROM_DIALOG_TAG) ? GasConverterConstants.PREFS_AM3_TEMPERATURE_FROM : GasConverterConstants.PREFS_AM3_TEMPERATURE_TO, temperature);
+                        try {
+                            float temperature = Float.parseFloat(am3TemperatureEditText.getText().toString());
+                            sharedEditor.putFloat(getTag().equals(GasConverterConstants.UNIT_FROM_DIALOG_TAG) ? GasConverterConstants.PREFS_AM3_TEMPERATURE_FROM : GasConverterConstants.PREFS_AM3_TEMPERATURE_TO, temperature);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                     // commit writes before returning, so the values are stored before the host is
                     // called below.

@@ -17,6 +17,7 @@ import java.util.Map;
 public class GasConverter {
     private static String[] temperatureValues = {GasConverterConstants.TEMPERATURE_0, GasConverterConstants.TEMPERATURE_15, GasConverterConstants.TEMPERATURE_20};
     private static AlertDialog alertDialog;
+    private static Context alertDialogContext;
 
 
     public static String[] getTemperatureList() {
@@ -182,10 +183,12 @@ public class GasConverter {
     }
 
     /**
-     * The dialog is built once with the first context passed in and reused on every later call.
+     * The dialog is reused while the same context is passed in; another context, such as a
+     * recreated activity, gets a new dialog. Closing it lets go of the dialog and its context.
      */
     private static void showAlertDialog(Context context) {
-        if (alertDialog == null) {
+        if (alertDialog == null || alertDialogContext != context) {
+            alertDialogContext = context;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // Add the buttons
             builder.setTitle(R.string.converter_alert_title);
@@ -193,6 +196,8 @@ public class GasConverter {
                     .setCancelable(false)
                     .setPositiveButton(R.string.converter_alert_okBtn, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
+                            alertDialog = null;
+                            alertDialogContext = null;
                         }
                     });
             alertDialog = builder.create();

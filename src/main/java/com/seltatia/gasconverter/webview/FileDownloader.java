@@ -78,12 +78,16 @@ public class FileDownloader {
                 .url(fileUrl)
                 .build();
 
-        Response response = okHttpClient.newCall(request).execute();
-
-        BufferedSource source = response.body().source();
-        BufferedSink sink = Okio.buffer(Okio.sink(saveFile));
-        sink.writeAll(source);
-        sink.close();
+        try (Response response = okHttpClient.newCall(request).execute()) {
+            // An error status, e.g. 404, saves nothing
+            if (!response.isSuccessful()) {
+                throw new IOException("download of " + fileUrl + " failed: HTTP " + response.code());
+            }
+            BufferedSource source = response.body().source();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(saveFile))) {
+                sink.writeAll(source);
+            }
+        }
         Log.d(TAG, String.format("downloaded file %1$s to %2$s", fileUrl, saveFile.getAbsolutePath()));
     }
 

@@ -1,6 +1,7 @@
 package com.seltatia.gasconverter.fragment;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.DecimalFormat;
@@ -41,6 +43,7 @@ public class ConverterFragmentTest {
     static final int NM3 = 0, AM3 = 4, LITER = 7, KG = 10;
     static final int CO2 = 4, N2 = 12;
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     KeyboardView keyboard;
     EditText value;
@@ -48,7 +51,12 @@ public class ConverterFragmentTest {
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        findViews();
+    }
+
+    void findViews() {
+        activity = controller.get();
         idle();
         keyboard = activity.findViewById(R.id.keyboardview);
         value = activity.findViewById(R.id.value_edit_text);
@@ -121,6 +129,9 @@ public class ConverterFragmentTest {
 
         press(CustomKeyboard.CodeClear);
         assertEquals("0", result.getText().toString());
+        type(value, ".");
+        assertEquals("---", result.getText().toString());
+        press(CustomKeyboard.CodeClear);
 
         selectGas(CO2);
         chooseUnit(R.id.toUnit_button, LITER);
@@ -129,6 +140,18 @@ public class ConverterFragmentTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals(activity.getString(R.string.converter_alert_text), shadowOf(alert).getMessage().toString());
+
+        // after the activity is recreated, e.g. on rotation, the alert shows on the new one
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.recreate();
+        findViews();
+        selectGas(CO2);
+        chooseUnit(R.id.fromUnit_button, NM3);
+        chooseUnit(R.id.toUnit_button, LITER);
+        type(value, "1");
+        alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(activity, ((ContextWrapper) alert.getContext()).getBaseContext());
     }
 
     @Test
@@ -180,6 +203,13 @@ public class ConverterFragmentTest {
         idle();
         assertEquals(nine(1 / (273.15 + 20f) * 273.15 / 1.013 * 2.026f * (273.15 + 15f) / 273.15 * (1.013 / 5f)),
                 result.getText().toString());
+
+        // a lone decimal point is no number and keeps the stored pressure
+        dialog = openUnitDialog(R.id.fromUnit_button, AM3);
+        type((EditText) dialog.findViewById(R.id.am3_pressure_edittext), ".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("am³\n(20.0 °C, 2.026 bar)", from.getText().toString());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class FileDownloaderTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         serve("/list", "[\"" + base + "a.txt\", \"" + base + "sub/b.txt\"]");
         serve("/evil", "[\"" + base + "../evil.txt\"]");
+        serve("/gone", "[\"" + base + "missing.txt\"]");
         serve("/a.txt", "first file");
         serve("/sub/b.txt", "second file");
         server.start();
@@ -63,12 +64,14 @@ public class FileDownloaderTest {
     }
 
     @Test
-    public void refusesAPathThatLeavesTheFolder() throws Exception {
+    public void refusesAPathThatLeavesTheFolderOrAnErrorStatus() throws Exception {
         File dir = new File(temp.getRoot(), "files");
-        try {
-            new FileDownloader(base, "evil").downloadFiles(dir);
-            fail("no IOException");
-        } catch (IOException expected) {
+        for (String list : new String[]{"evil", "gone"}) {
+            try {
+                new FileDownloader(base, list).downloadFiles(dir);
+                fail("no IOException for " + list);
+            } catch (IOException expected) {
+            }
         }
         assertFalse(new File(temp.getRoot(), "evil.txt").exists());
         assertEquals(0, dir.list().length);
