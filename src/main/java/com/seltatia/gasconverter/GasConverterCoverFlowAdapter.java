@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
@@ -28,7 +27,7 @@ public class GasConverterCoverFlowAdapter extends FancyCoverFlowAdapter {
 
 	}
 
-	public Gas getGasForPosititon(int pos) {
+	public Gas getGasForPosition(int pos) {
 		return gases.get(pos % gases.size());
 	}
 
@@ -51,34 +50,32 @@ public class GasConverterCoverFlowAdapter extends FancyCoverFlowAdapter {
 	}
 
 	@Override
-	public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup) {
+	public View getCoverFlowItem(int position, View reuseableView, ViewGroup viewGroup) {
 		TextView nameValue;
-		TextView chemicalFLV;
-		int itemPosi = i % gases.size();
+		TextView chemicalFormulaValue;
+		int itemPosition = position % gases.size();
 		if (reuseableView != null) {
-			RelativeLayout relLY = (RelativeLayout) reuseableView;
-			nameValue = (TextView) relLY.findViewById(R.id.gas_name_text);
-			chemicalFLV = (TextView) relLY
+			nameValue = (TextView) reuseableView.findViewById(R.id.gas_name_text);
+			chemicalFormulaValue = (TextView) reuseableView
 					.findViewById(R.id.gas_chemical_formula_textView);
 		} else {
 			// get Display Metrics: items are 100dp squares
-			final int j = (int) (100 * viewGroup.getResources()
+			final int size = (int) (100 * viewGroup.getResources()
 					.getDisplayMetrics().density);
-			reuseableView = (RelativeLayout) ((LayoutInflater) viewGroup
+			reuseableView = ((LayoutInflater) viewGroup
 					.getContext().getSystemService(
 							Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.view_gas_cover_item, null);
 			// At density 2.0 the 100dp side becomes 200 pixels.
-			reuseableView.setLayoutParams(new FancyCoverFlow.LayoutParams(j, j));
-			RelativeLayout relLY = (RelativeLayout) reuseableView;
-			chemicalFLV = (TextView) relLY
+			reuseableView.setLayoutParams(new FancyCoverFlow.LayoutParams(size, size));
+			chemicalFormulaValue = (TextView) reuseableView
 					.findViewById(R.id.gas_chemical_formula_textView);
-			nameValue = (TextView) relLY.findViewById(R.id.gas_name_text);
+			nameValue = (TextView) reuseableView.findViewById(R.id.gas_name_text);
 		}
 
-		Gas obj = gases.get(itemPosi);
-		nameValue.setText(obj.getName());
-		chemicalFLV.setText(obj.getChemicalFormula());
+		Gas gas = gases.get(itemPosition);
+		nameValue.setText(gas.getName());
+		chemicalFormulaValue.setText(gas.getChemicalFormula());
 		return reuseableView;
 	}
 

@@ -24,6 +24,7 @@ import com.seltatia.gasconverter.GasConverterCoverFlowAdapter;
 import com.seltatia.gasconverter.R;
 import com.seltatia.gasconverter.model.Gas;
 import com.seltatia.gasconverter.model.GasConverter;
+import com.seltatia.gasconverter.model.GasConverterConstants;
 import com.seltatia.gasconverter.model.Unit;
 import com.seltatia.gasconverter.utilities.FragmentAnimation;
 import com.seltatia.gasconverter.utilities.StringUtils;
@@ -61,7 +62,7 @@ public class ConverterFragment extends Fragment {
         // why the button labels are restored from them below.
         setRetainInstance(true);
         sharedPref = this.getActivity()
-                .getSharedPreferences("com.seltatia.gasconverter.preferences",
+                .getSharedPreferences(GasConverterConstants.GASCONVERTER_PREFS,
                         Context.MODE_PRIVATE);
 
         rootView = inflater.inflate(R.layout.fragment_main_converter, container,
@@ -100,7 +101,7 @@ public class ConverterFragment extends Fragment {
 
                 // The tag differs from the one on the to button; keep the two distinct.
                 dialogFragment.show(getFragmentManager(),
-                        "com.seltatia.gasconverter.fromUnit.tag");
+                        GasConverterConstants.UNIT_FROM_DIALOG_TAG);
             }
         });
 
@@ -119,7 +120,7 @@ public class ConverterFragment extends Fragment {
                 UnitSelectionDialogFragment dialogFragment = new UnitSelectionDialogFragment();
                 dialogFragment.setArguments(toBundle);
                 dialogFragment.show(getFragmentManager(),
-                        "com.seltatia.gasconverter.toUnit.tag");
+                        GasConverterConstants.UNIT_TO_DIALOG_TAG);
             }
         });
 
@@ -183,7 +184,7 @@ public class ConverterFragment extends Fragment {
                                                int position, long id) {
                         GasConverterCoverFlowAdapter adapter = (GasConverterCoverFlowAdapter) fancyCoverFlow
                                 .getAdapter();
-                        selectedGas = adapter.getGasForPosititon(position);
+                        selectedGas = adapter.getGasForPosition(position);
                         updateConversion();
                     }
 
@@ -251,10 +252,10 @@ public class ConverterFragment extends Fragment {
         // "from" preference keys, defaulting to 1.013 bar and 0.0 °C.
         fromUnit = unit;
         if (fromUnit.isAm3()) {
-            fromUnit.setPressure(sharedPref.getFloat("com.seltatia.gasconverter.pressure.from",
-                    1.013f));
-            fromUnit.setTemperature(sharedPref.getFloat("com.seltatia.gasconverter.temperature.from",
-                    0.0f));
+            fromUnit.setPressure(sharedPref.getFloat(GasConverterConstants.PREFS_AM3_PRESSURE_FROM,
+                    GasConverterConstants.PRESSURE_DEFAULT));
+            fromUnit.setTemperature(sharedPref.getFloat(GasConverterConstants.PREFS_AM3_TEMPERATURE_FROM,
+                    GasConverterConstants.TEMPERATURE_DEFAULT));
         }
         // update button value
         fromButton.setText(Html.fromHtml(getButtonLabelDependingOnUnit(unit)));
@@ -271,10 +272,10 @@ public class ConverterFragment extends Fragment {
         // its own conditions.
         toUnit = unit;
         if (toUnit.isAm3()) {
-            toUnit.setPressure(sharedPref.getFloat("com.seltatia.gasconverter.pressure.to",
-                    1.013f));
-            toUnit.setTemperature(sharedPref.getFloat("com.seltatia.gasconverter.temperature.to",
-                    0.0f));
+            toUnit.setPressure(sharedPref.getFloat(GasConverterConstants.PREFS_AM3_PRESSURE_TO,
+                    GasConverterConstants.PRESSURE_DEFAULT));
+            toUnit.setTemperature(sharedPref.getFloat(GasConverterConstants.PREFS_AM3_TEMPERATURE_TO,
+                    GasConverterConstants.TEMPERATURE_DEFAULT));
 
         }
         toButton.setText(Html.fromHtml(getButtonLabelDependingOnUnit(unit)));
