@@ -29,7 +29,7 @@ public class CustomKeyboard {
 	private CustomKeyboardEventListener eventListener = null;
 
 	/** The activity that hosts the CustomKeyboard. */
-	private static Activity hostActvitiy;
+	private static Activity hostActivity;
 
 	private static CustomKeyboard instance;
 
@@ -40,8 +40,8 @@ public class CustomKeyboard {
 	private EditText currentEditText = null;
 
 	/** Key codes handled by the custom keyboard. **/
-	public static final int CodeDelete = -5; // Keyboard.KEYCODE_DELETE
-	public static final int CodeCancel = -3; // Keyboard.KEYCODE_CANCEL
+	public static final int CodeDelete = Keyboard.KEYCODE_DELETE;
+	public static final int CodeCancel = Keyboard.KEYCODE_CANCEL;
 	/**
 	 * Keys in the layout must carry these codes to be handled specially. Any other code is
 	 * inserted as a character.
@@ -97,9 +97,9 @@ public class CustomKeyboard {
 			int layoutId) {
 		Log.d("CUSTOM_KEYBOARD", "initKeyboard - CustomKeyboard");
 		// The receiver is unregistered from the previous activity before setupKeyboard replaces
-		// hostActvitiy. Otherwise the old receiver stays registered there.
+		// hostActivity. Otherwise the old receiver stays registered there.
 		if (instance != null) {
-			LocalBroadcastManager.getInstance(hostActvitiy)
+			LocalBroadcastManager.getInstance(hostActivity)
 					.unregisterReceiver(customKeyboardMessageReceiver);
 		}
 		instance = new CustomKeyboard();
@@ -112,11 +112,11 @@ public class CustomKeyboard {
 
 	private static void setupKeyboard(Activity host, KeyboardView keyboardView,
 			int layoutID) {
-		hostActvitiy = host;
+		hostActivity = host;
 		instance.keyboardView = keyboardView;
 
 		// create the keyboard object
-		instance.keyboardView.setKeyboard(new Keyboard(hostActvitiy, layoutID));
+		instance.keyboardView.setKeyboard(new Keyboard(hostActivity, layoutID));
 		// disable the key preview popup
 		instance.keyboardView.setPreviewEnabled(false);
 		// set the event handler
@@ -124,13 +124,13 @@ public class CustomKeyboard {
 				.setOnKeyboardActionListener(onKeyboardActionListener);
 
 		// keep the system soft keyboard hidden
-		hostActvitiy.getWindow().setSoftInputMode(
+		hostActivity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 		// A back press relayed under this action hides the keyboard if it is shown, and otherwise
 		// finishes the host activity.
-		LocalBroadcastManager.getInstance(hostActvitiy).registerReceiver(
+		LocalBroadcastManager.getInstance(hostActivity).registerReceiver(
 				customKeyboardMessageReceiver,
 				new IntentFilter("onBackPressedInMainActivity"));
 	}
@@ -166,7 +166,7 @@ public class CustomKeyboard {
 		instance.keyboardView.setVisibility(View.VISIBLE);
 		instance.keyboardView.setEnabled(true);
 		if (v != null) {
-			((InputMethodManager) hostActvitiy
+			((InputMethodManager) hostActivity
 					.getSystemService(Activity.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
@@ -244,7 +244,7 @@ public class CustomKeyboard {
 	}
 	
 	public void hideActivity() {
-		hostActvitiy.finish();
+		hostActivity.finish();
 	}
 
 	/**
