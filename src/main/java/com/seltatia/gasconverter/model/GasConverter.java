@@ -33,8 +33,8 @@ public class GasConverter {
     }
 
 
-    public static double calculateGas(Gas fromGas, Unit fromUnit, Unit toUnit, double initFromValue,
-                                      double initToValue, double temperatureTo,
+    public static double calculateGas(Gas fromGas, Unit fromUnit, Unit toUnit, double fromValue,
+                                      double temperatureFrom, double temperatureTo,
                                       double pressureFrom, double pressureTo, Context context) {
 
         // For CO2 and C2H2, any conversion from or to liter or gallon shows an alert and returns
@@ -53,7 +53,7 @@ public class GasConverter {
         // temperature.
         double conversionValue = getConversionValue(temperatureTo, GasConverterConstants.GASEOUS, toUnit.getState(), fromGas);
 
-        double nm3value = calculateNm3fromUnit(fromUnit, fromGas, initFromValue, initToValue, pressureFrom);
+        double nm3value = calculateNm3fromUnit(fromUnit, fromGas, fromValue, temperatureFrom, pressureFrom);
         String toUnitName = toUnit.getName();
         if (toUnitName.equals(GasConverterConstants.UNIT_NM3)) {
             return nm3value * 1;
