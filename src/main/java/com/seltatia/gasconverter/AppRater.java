@@ -54,12 +54,12 @@ public class AppRater {
 		editor.commit();
 	}
 
-	public static void showRateDialog(Context mContext) {
+	public static void showRateDialog(Context context) {
 
-		dialog = new Dialog(mContext, R.style.LindeAppRaterDialog);
+		dialog = new Dialog(context, R.style.LindeAppRaterDialog);
 		dialog.setTitle(R.string.rate_title);
 
-		LayoutInflater inflater = LayoutInflater.from(mContext);
+		LayoutInflater inflater = LayoutInflater.from(context);
 
 		View rateView = inflater.inflate(R.layout.dialog_app_rater, null);
 

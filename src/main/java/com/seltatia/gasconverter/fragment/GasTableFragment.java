@@ -127,7 +127,7 @@ public class GasTableFragment extends Fragment implements AdapterView.OnItemSele
             selectedGas = (Gas) adapterView.getItemAtPosition(position);
         }
         else if (adapterView.getId() == R.id.temperature_spinner) {
-            Log.d("ItemSelected", "Selected temperature: " + (String) adapterView.getItemAtPosition(position));
+            Log.d("ItemSelected", "Selected temperature: " + adapterView.getItemAtPosition(position));
             selectedTemperatur = (String) adapterView.getItemAtPosition(position);
         }
 

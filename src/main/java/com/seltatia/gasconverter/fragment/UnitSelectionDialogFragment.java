@@ -56,7 +56,7 @@ public class UnitSelectionDialogFragment extends DialogFragment implements Radio
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         Bundle args = getArguments();
-        String selectedUnit = args.getString("unitName");
+        String selectedUnitName = args.getString("unitName");
         sharedPref = getActivity().getSharedPreferences(GasConverterConstants.GASCONVERTER_PREFS, Context.MODE_PRIVATE);
         // The fragment tag picks which preferences are read. Any tag other than
         // UNIT_FROM_DIALOG_TAG is treated as the to side.
@@ -103,7 +103,7 @@ public class UnitSelectionDialogFragment extends DialogFragment implements Radio
             // Index 0 is checked first. A later name match checks its own button, and the
             // RadioGroup then unchecks the first. With no match, or no "unitName" argument, the
             // first unit stays selected.
-            if ((selectedUnit != null && selectedUnit.equals(unit.getName())) || index == 0) {
+            if ((selectedUnitName != null && selectedUnitName.equals(unit.getName())) || index == 0) {
                 radioButton.setChecked(true);
             }
             index++;

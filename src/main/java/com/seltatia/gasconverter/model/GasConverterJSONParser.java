@@ -173,11 +173,11 @@ public class GasConverterJSONParser {
 				// gets the localized text separately.
 				Field field = res.getField("gasunit_" + unit.getString(UNIT_NAME));
 				resId = field.getInt(null);
-				Unit uJ = new Unit();
-				uJ.setName(unit.getString(UNIT_NAME));
-				uJ.setState(unit.getString(UNIT_STATE));
-				uJ.setLocalizedName(context.getString(resId));
-				unitList.add(uJ);
+				Unit unitObject = new Unit();
+				unitObject.setName(unit.getString(UNIT_NAME));
+				unitObject.setState(unit.getString(UNIT_STATE));
+				unitObject.setLocalizedName(context.getString(resId));
+				unitList.add(unitObject);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -214,8 +214,7 @@ public class GasConverterJSONParser {
 			is.close();
 			json = new String(buffer, "UTF-8");
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray array = jsonObject.getJSONArray(jsonObjectName);
-			return array;
+			return jsonObject.getJSONArray(jsonObjectName);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("GasConverterJSONParser",

@@ -13,9 +13,9 @@ public class FragmentAnimation extends Animation {
 	View view;
 	int targetTopMargin;
 	int originalTopMargin;
-	public FragmentAnimation(View view, int targetHeight,int originalTopMargin) {
+	public FragmentAnimation(View view, int targetTopMargin,int originalTopMargin) {
 		this.view = view;
-		this.targetTopMargin = targetHeight;
+		this.targetTopMargin = targetTopMargin;
 		this.originalTopMargin = originalTopMargin;
 	}
 	

@@ -38,12 +38,10 @@ public class FileDownloader {
     }
 
     public void downloadFiles(File destinationDirectory) throws Exception {
-        String endpointUrl = endpointPath;
-        List<String> pathList = getPaths(endpointUrl);
+        List<String> pathList = getPaths(endpointPath);
         Log.d(TAG, "received file list: " + Arrays.toString(pathList.toArray()));
         for (String path : pathList) {
-            String fullUrl = path;
-            downloadFile(fullUrl, destinationDirectory);
+            downloadFile(path, destinationDirectory);
         }
         Log.d(TAG, "downloading finished");
     }
@@ -62,16 +60,16 @@ public class FileDownloader {
         }.getType());
     }
 
-    public void downloadFile(String fileUrl, File destinationFile) throws Exception {
+    public void downloadFile(String fileUrl, File destinationDirectory) throws Exception {
 
-        destinationFile.mkdirs();
+        destinationDirectory.mkdirs();
         String relativePath = fileUrl.replace(baseUrl, "");
-        File saveFile = new File(destinationFile, relativePath);
-        if (!isInside(destinationFile, saveFile)) {
+        File saveFile = new File(destinationDirectory, relativePath);
+        if (!isInside(destinationDirectory, saveFile)) {
             throw new IOException("file path outside destination directory: " + relativePath);
         }
         if (relativePath.lastIndexOf("/") != -1) {
-            File f = new File(destinationFile, relativePath.substring(0, relativePath.lastIndexOf("/")));
+            File f = new File(destinationDirectory, relativePath.substring(0, relativePath.lastIndexOf("/")));
             f.mkdirs();
         }
         Request request = new Request.Builder()

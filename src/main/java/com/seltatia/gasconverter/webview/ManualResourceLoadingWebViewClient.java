@@ -33,8 +33,7 @@ public class ManualResourceLoadingWebViewClient extends WebViewClient {
             BufferedSource source = Okio.buffer(Okio.source(file));
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(url);
             String fileMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
-            WebResourceResponse webResourceResponse = new WebResourceResponse(fileMimeType, "UTF-8", source.inputStream());
-            return webResourceResponse;
+            return new WebResourceResponse(fileMimeType, "UTF-8", source.inputStream());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             return super.shouldInterceptRequest(view, url);
